@@ -1,0 +1,5 @@
+package br.com.calvetix.send.mail.activity;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
