@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.ads.R;
-
 import java.util.List;
 
 /**
@@ -46,8 +44,7 @@ public class LinhaAdapterTodos extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Linha linha = linhas.get(position);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		View view = inflater.inflate(R.id.admob_adView_320_50_test_2, null);
-		// Row views are found through the activity package's R, not the ads R imported above.
+		View view = inflater.inflate(br.com.calvetix.send.mail.activity.R.layout.layout_linha_todos, null);
 		ImageView figura = (ImageView) view.findViewById(br.com.calvetix.send.mail.activity.R.id.figura);		
 		figura.setImageResource(linha.getFigura());
 		TextView texto = (TextView) view.findViewById(br.com.calvetix.send.mail.activity.R.id.textTitulo);
