@@ -1,6 +1,7 @@
 package br.com.calvetix.send.mail.activity;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,9 +26,13 @@ public class IniciarMenu {
 			TextView titulo = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
 			System.out.println("Aba " + i + ": " + titulo.getText());
 		}
-		Thread.sleep(200);
-		ShadowLooper.idleMainLooper();
 		Activity tela = menu.getCurrentActivity();
 		System.out.println("Aba mostrada: " + tabHost.getCurrentTabTag() + " -> " + tela.getClass().getSimpleName());
+		ListView lista = tela.findViewById(R.id.listView1);
+		for (int i = 0; i < 500 && lista.getAdapter() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		System.out.println("Gravações listadas: " + lista.getAdapter().getCount());
 	}
 }
