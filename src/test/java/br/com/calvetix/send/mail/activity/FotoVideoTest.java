@@ -77,19 +77,28 @@ public class FotoVideoTest extends TesteMenu {
 		assertEquals(texto(R.string.anexar_sucesso), toast());
 	}
 
+	/** Nao in the confirm dialog, then a cancelled pick over another image, restore the placeholder. */
+	private void naoOuCancelarNaoAnexa(int indiceAba, String escolhido, int placeholder) {
+		Activity activity = aba(indiceAba);
+		Intent resultado = new Intent().setData(Uri.parse(escolhido));
+		shadowOf(activity).receiveResult(pedir(activity, 0).intent, Activity.RESULT_OK, resultado);
+		botao(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(placeholder, figura(activity));
+
+		imagem(activity).setImageResource(R.drawable.icon);
+		shadowOf(activity).receiveResult(pedir(activity, 0).intent, Activity.RESULT_CANCELED, null);
+		assertEquals(placeholder, figura(activity));
+		assertEquals(0, envio(activity).size());
+	}
+
 	@Test
 	public void naoOuCancelarNaoAnexaFoto() {
-		FotoActivity foto = aba(1);
-		IntentForResult pedido = pedir(foto, 0);
-		Intent escolhida = new Intent().setData(Uri.parse("content://media/external/images/media/IMG_1.jpg"));
-		shadowOf(foto).receiveResult(pedido.intent, Activity.RESULT_OK, escolhida);
-		botao(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(R.drawable.clique_photo, figura(foto));
+		naoOuCancelarNaoAnexa(1, "content://media/external/images/media/IMG_1.jpg", R.drawable.clique_photo);
+	}
 
-		imagem(foto).setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		shadowOf(foto).receiveResult(pedir(foto, 0).intent, Activity.RESULT_CANCELED, null);
-		assertEquals(R.drawable.clique_photo, figura(foto));
-		assertEquals(0, envio(foto).size());
+	@Test
+	public void naoOuCancelarNaoAnexaVideo() {
+		naoOuCancelarNaoAnexa(2, "content://media/external/video/media/VID_1.mp4", R.drawable.clique_video);
 	}
 
 	@Test
@@ -125,20 +134,6 @@ public class FotoVideoTest extends TesteMenu {
 		assertEquals(R.drawable.video_escolhido, figura(video));
 		botao(AlertDialog.BUTTON_POSITIVE);
 		assertEnvio(envio(video).get(0), escolhido, "VID_1.mp4", TipoArquivo.VIDEO);
-	}
-
-	@Test
-	public void naoOuCancelarNaoAnexaVideo() {
-		VideoActivity video = aba(2);
-		Intent escolhido = new Intent().setData(Uri.parse("content://media/external/video/media/VID_1.mp4"));
-		shadowOf(video).receiveResult(pedir(video, 0).intent, Activity.RESULT_OK, escolhido);
-		botao(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(R.drawable.clique_video, figura(video));
-
-		imagem(video).setImageResource(R.drawable.video_escolhido);
-		shadowOf(video).receiveResult(pedir(video, 0).intent, Activity.RESULT_CANCELED, null);
-		assertEquals(R.drawable.clique_video, figura(video));
-		assertEquals(0, envio(video).size());
 	}
 
 	@Test
