@@ -125,9 +125,9 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 		// The dialog uses the parent activity as its context, so this screen relies on having a
 		// parent.
 		dialog = ProgressDialog.show(getParent(), "", getText(R.string.buscando), false, true);
-        // The click handlers use the adapter position to index this list, and this same list
-        // becomes the adapter's data below.
-        listaLinha = new ArrayList<Linha>();
+        // The click handlers index listaLinha by adapter position, so this list replaces it only
+        // when it becomes the adapter's data below.
+        final List<Linha> novaLista = new ArrayList<Linha>();
         vazio = false;
             
         // The folder is listed off the UI thread. The dialog and adapter are touched only inside
@@ -153,12 +153,13 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
     					Linha l = new Linha();
 	    				l.setTitulo(files[i].getName());
 	    				l.setFigura(R.drawable.mic);
-	    				listaLinha.add(l);
+	    				novaLista.add(l);
 	    			}
     			}
                 AudioActivity.this.runOnUiThread(new Runnable() {
                   public void run() {
                 	  dialog.dismiss();
+                	  listaLinha = novaLista;
                 	  // contextLocal is set in onResume, which runs before this load.
                 	  LinhaAdapterTodos adapter = new LinhaAdapterTodos(contextLocal, listaLinha);
                 	  listaView.setAdapter(adapter);
@@ -268,8 +269,12 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
            recorder.start();
         } catch (IllegalStateException e) {
            e.printStackTrace();
+           pediPraPararParou();
+           enableButtons(false);
         } catch (IOException e) {
            e.printStackTrace();
+           pediPraPararParou();
+           enableButtons(false);
         }    
     }
 	
@@ -280,7 +285,12 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 	 */
 	private void pediPraPararParou(){
 		if (null != recorder) {
-    		recorder.stop();
+    		// stop throws when no audio was taken yet: right after start or after a failed start.
+    		try {
+    			recorder.stop();
+    		} catch (RuntimeException e) {
+    			e.printStackTrace();
+    		}
     		recorder.reset();
     		recorder.release();
            recorder = null;

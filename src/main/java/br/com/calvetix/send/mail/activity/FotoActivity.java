@@ -153,12 +153,15 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 
 	public String getRealPathFromURIFoto(Uri contentUri) {
 		// Audio.Media.DATA and Images.Media.DATA both name the "_data" column, so this works for
-		// image URIs. The URI must resolve to at least one row.
+		// image URIs. A file manager's or document provider's URI may give no cursor, column, row
+		// or value; the URI's own path is returned then.
 		String[] proj = { MediaStore.Audio.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-		cursor.moveToFirst();
+		int column_index = cursor == null ? -1 : cursor
+				.getColumnIndex(MediaStore.Audio.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
+			return contentUri.getPath();
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -195,8 +198,10 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 					arquivoAnexar(imageUri, nome);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					fraseTela((String) getText(R.string.anexar_erro));
 				} catch (IOException e) {
 					e.printStackTrace();
+					fraseTela((String) getText(R.string.anexar_erro));
 				}
 			}
 		} else {

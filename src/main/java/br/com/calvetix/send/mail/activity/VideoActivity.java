@@ -44,6 +44,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
 	private ImageView imagemVideoTela;
 
+	/** The file the recorder was asked to write, for a recorder that returns no URI. */
+	private Uri videoGravado;
+
 	private void declarandoVariaveisDaTela() {
 
 		imagemVideoTela = (ImageView) findViewById(R.id.imageView1);
@@ -140,9 +143,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 							String nome = DataUtil.registroMMSendMail(new Date())
 									+ ".mp4";
 							// The recorder writes to this file. The name passed to arquivoAnexar
-							// for request 1 comes from the returned URI instead.
-							i.putExtra(MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(new File(getFilename(nome))));
+							// for request 1 comes from the returned URI, or from this file's when
+							// the recorder returns none.
+							videoGravado = Uri.fromFile(new File(getFilename(nome)));
+							i.putExtra(MediaStore.EXTRA_OUTPUT, videoGravado);
 
 							startActivityForResult(i, 1);
 						}
@@ -166,14 +170,17 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	}
 
 	public String getRealPathFromURIVideo(Uri contentUri) {
-		// Images.Media.DATA is the shared "_data" column, so it also resolves video rows. The URI
-		// must resolve to at least one row.
+		// Images.Media.DATA is the shared "_data" column, so it also resolves video rows. A file
+		// manager's or document provider's URI may give no cursor, column, row or value; the
+		// URI's own path is returned then.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		@SuppressWarnings("deprecation")
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		int column_index = cursor == null ? -1 : cursor
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
+			return contentUri.getPath();
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -201,7 +208,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			if (requestCode == 1) {
-				Uri selectedVideoUri = data.getData();
+				Uri selectedVideoUri = data != null && data.getData() != null ? data.getData()
+						: videoGravado;
 				
 				String[] lNomeArquivo = selectedVideoUri.toString().split("/");
 				String nomeArquivo = lNomeArquivo[lNomeArquivo.length - 1];

@@ -11,7 +11,8 @@ public class Envio implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	private String nomeArquivo;
-	private Uri uri;
+	/** Kept as text, since Uri is not Serializable. */
+	private String uri;
 	/**
 	 * Unset, this stays 0, which equals TipoArquivo.AUDIO.
 	 */
@@ -26,11 +27,11 @@ public class Envio implements Serializable{
 	}
 
 	public Uri getUri() {
-		return uri;
+		return uri == null ? null : Uri.parse(uri);
 	}
 
 	public void setUri(Uri uri) {
-		this.uri = uri;
+		this.uri = uri == null ? null : uri.toString();
 	}
 
 	public int getTipoArquivo() {

@@ -2,6 +2,7 @@ package br.com.calvetix.send.mail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,15 @@ import br.com.calvetix.send.mail.util.Envio;
 import br.com.calvetix.send.mail.util.TipoArquivo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,6 +79,26 @@ public class AudioActivityTest extends TesteMenu {
 		gravador = shadowOf((MediaRecorder) ReflectionHelpers.getField(audio, "recorder"));
 		aba(1);
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, gravador.getState());
+	}
+
+	@Test
+	@Config(shadows = SombrasReais.GravadorSemAudio.class)
+	public void gravacaoQueFalhaVoltaAoInicio() throws Exception {
+		AudioActivity audio = (AudioActivity) menu.getCurrentActivity();
+		listaCarregada();
+		// Stop right after start: the recorder's stop fails, and it is still released.
+		audio.findViewById(R.id.btnStart).performClick();
+		ShadowMediaRecorder gravador = shadowOf((MediaRecorder) ReflectionHelpers.getField(audio, "recorder"));
+		audio.findViewById(R.id.btnStop).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, gravador.getState());
+		listaCarregada();
+
+		// With the folder gone, prepare fails: the recorder is released and the buttons are idle.
+		assertTrue(ext("MMSendMail").delete() && ext("MMSendMail").createNewFile());
+		audio.findViewById(R.id.btnStart).performClick();
+		assertNull(ReflectionHelpers.<MediaRecorder>getField(audio, "recorder"));
+		assertTrue(audio.findViewById(R.id.btnStart).isEnabled());
+		assertFalse(audio.findViewById(R.id.btnStop).isEnabled());
 	}
 
 	@Test
@@ -148,5 +174,11 @@ public class AudioActivityTest extends TesteMenu {
 		assertEquals(Uri.parse("file://" + ext("MMSendMail/a.mp4").getPath()), envio.get(0).getUri());
 		assertEquals(TipoArquivo.AUDIO.intValue(), envio.get(0).getTipoArquivo());
 		assertEquals(texto(R.string.anexar_sucesso), toast());
+
+		// The list is Serializable, as the "envio" extra, and keeps each file's Uri.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(envio);
+		ObjectInputStream copia = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(envio.get(0).getUri(), ((ArrayList<Envio>) copia.readObject()).get(0).getUri());
 	}
 }

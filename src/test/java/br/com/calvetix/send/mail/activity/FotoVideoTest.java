@@ -75,6 +75,15 @@ public class FotoVideoTest extends TesteMenu {
 		assertEquals(1, envio(foto).size());
 		assertEnvio(envio(foto).get(0), escolhida, "IMG_1.jpg", TipoArquivo.FOTO);
 		assertEquals(texto(R.string.anexar_sucesso), toast());
+		assertEnvio(doArquivo(foto), Uri.parse("file:///sdcard/Download/b.png"), "b.png", TipoArquivo.FOTO);
+	}
+
+	/** A file manager's Uri has no media row: its own path gives the name. */
+	private static Envio doArquivo(Activity activity) {
+		Intent resultado = new Intent().setData(Uri.parse("file:///sdcard/Download/b.png"));
+		shadowOf(activity).receiveResult(pedir(activity, 0).intent, Activity.RESULT_OK, resultado);
+		botao(AlertDialog.BUTTON_POSITIVE);
+		return envio(activity).get(1);
 	}
 
 	/** Nao in the confirm dialog, then a cancelled pick over another image, restore the placeholder. */
@@ -134,6 +143,7 @@ public class FotoVideoTest extends TesteMenu {
 		assertEquals(R.drawable.video_escolhido, figura(video));
 		botao(AlertDialog.BUTTON_POSITIVE);
 		assertEnvio(envio(video).get(0), escolhido, "VID_1.mp4", TipoArquivo.VIDEO);
+		assertEnvio(doArquivo(video), Uri.parse("file:///sdcard/Download/b.png"), "b.png", TipoArquivo.VIDEO);
 	}
 
 	@Test
@@ -154,5 +164,12 @@ public class FotoVideoTest extends TesteMenu {
 		shadowOf(video).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(saida));
 		botao(AlertDialog.BUTTON_POSITIVE);
 		assertEnvio(envio(video).get(0), saida, nome, TipoArquivo.VIDEO);
+
+		// A recorder that returns no Intent: the file it was asked to write is attached.
+		pedido = pedir(video, 1);
+		nome = ((Uri) pedido.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+		shadowOf(video).receiveResult(pedido.intent, Activity.RESULT_OK, null);
+		botao(AlertDialog.BUTTON_POSITIVE);
+		assertEnvio(envio(video).get(1), Uri.fromFile(ext("MMSendMailtemp/" + nome)), nome, TipoArquivo.VIDEO);
 	}
 }
