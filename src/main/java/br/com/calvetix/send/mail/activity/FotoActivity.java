@@ -65,7 +65,7 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0 , COMPRAR, 0,
+		menu.add(Menu.NONE, COMPRAR, Menu.NONE,
 				this.getText(R.string.versaopro)).setIcon(
 				R.drawable.icon_comprar);
 		return true;
@@ -152,13 +152,12 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 	}
 
 	public String getRealPathFromURIFoto(Uri contentUri) {
-		// Audio.Media.DATA and Images.Media.DATA both name the "_data" column, so this works for
-		// image URIs. A file manager's or document provider's URI may give no cursor, column, row
-		// or value; the URI's own path is returned then.
-		String[] proj = { MediaStore.Audio.Media.DATA };
+		// A file manager's or document provider's URI may give no cursor, column, row or value;
+		// the URI's own path is returned then.
+		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
 		int column_index = cursor == null ? -1 : cursor
-				.getColumnIndex(MediaStore.Audio.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
 		if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
 			return contentUri.getPath();
 		}

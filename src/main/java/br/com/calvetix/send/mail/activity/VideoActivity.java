@@ -72,7 +72,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0 , COMPRAR, 0,
+		menu.add(Menu.NONE, COMPRAR, Menu.NONE,
 				this.getText(R.string.versaopro)).setIcon(
 				R.drawable.icon_comprar);
 		return true;
@@ -170,14 +170,13 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 	}
 
 	public String getRealPathFromURIVideo(Uri contentUri) {
-		// Images.Media.DATA is the shared "_data" column, so it also resolves video rows. A file
-		// manager's or document provider's URI may give no cursor, column, row or value; the
-		// URI's own path is returned then.
-		String[] proj = { MediaStore.Images.Media.DATA };
+		// A file manager's or document provider's URI may give no cursor, column, row or value;
+		// the URI's own path is returned then.
+		String[] proj = { MediaStore.Video.Media.DATA };
 		@SuppressWarnings("deprecation")
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
 		int column_index = cursor == null ? -1 : cursor
-				.getColumnIndex(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Video.Media.DATA);
 		if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
 			return contentUri.getPath();
 		}

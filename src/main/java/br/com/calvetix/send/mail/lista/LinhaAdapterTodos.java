@@ -43,7 +43,7 @@ public class LinhaAdapterTodos extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Linha linha = linhas.get(position);
-		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(br.com.calvetix.send.mail.activity.R.layout.layout_linha_todos, null);
 		ImageView figura = (ImageView) view.findViewById(br.com.calvetix.send.mail.activity.R.id.figura);		
 		figura.setImageResource(linha.getFigura());
