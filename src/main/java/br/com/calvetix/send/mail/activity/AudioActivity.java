@@ -182,7 +182,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 		String filepath = Environment.getExternalStorageDirectory().getPath()+"/"+ AUDIO_RECORDER_FOLDER;
 		Linha linhaSelecionada = listaLinha.get(position);		
 		Intent i = new Intent();
-		i.setAction(android.content.Intent.ACTION_VIEW);				
+		i.setAction(Intent.ACTION_VIEW);				
 		// Every entry opens as audio/mp4, matching the .mp4 extension given to recordings.
 		i.setDataAndType(Uri.parse("file://" + filepath + "/" + linhaSelecionada.getTitulo()), "audio/mp4");				
 		startActivity(i);				

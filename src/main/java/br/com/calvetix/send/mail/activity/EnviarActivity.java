@@ -106,9 +106,9 @@ public class EnviarActivity extends ListActivity implements AdapterView.OnItemLo
                }
                // With nothing checked, no intent is sent; only a toast is shown.
                if(listaTemp.size() > 0){
-                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);            
+                 Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);            
 
-                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getText(R.string.anexo));			
+                 emailIntent.putExtra(Intent.EXTRA_SUBJECT,getText(R.string.anexo));			
                  ArrayList<Uri> uris = new ArrayList<Uri>();			
                  // Coleta o Uri de cada arquivo selecionado
                  for (Envio e : listaTemp) {
@@ -183,7 +183,7 @@ public class EnviarActivity extends ListActivity implements AdapterView.OnItemLo
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Envio e = localEnvio.get(position);
 		Intent i = new Intent();
-		i.setAction(android.content.Intent.ACTION_VIEW);				
+		i.setAction(Intent.ACTION_VIEW);				
 		// The MIME type is chosen by TipoArquivo. Any other type leaves the intent without data.
 		if(e.getTipoArquivo() == TipoArquivo.FOTO.intValue()){
 			i.setDataAndType(e.getUri(), "image/jpg");	

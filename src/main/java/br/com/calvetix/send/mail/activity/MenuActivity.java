@@ -46,7 +46,7 @@ public class MenuActivity extends TabActivity implements TabHost.OnTabChangeList
 
 		TabHost.TabSpec audioSpec = tabHost
 				.newTabSpec((String) getText(R.string.audio));
-		audioSpec.setIndicator((String) getText(R.string.audio),
+		audioSpec.setIndicator(getText(R.string.audio),
 				getResources().getDrawable(R.drawable.icon_audio));
 		Intent audioIntent = new Intent(this, AudioActivity.class);
 
@@ -57,7 +57,7 @@ public class MenuActivity extends TabActivity implements TabHost.OnTabChangeList
 		tabHost.addTab(audioSpec);
 
 		TabHost.TabSpec fotoSpec = tabHost.newTabSpec((String) getText(R.string.foto));
-		fotoSpec.setIndicator((String) getText(R.string.foto), getResources()
+		fotoSpec.setIndicator(getText(R.string.foto), getResources()
 				.getDrawable(R.drawable.icon_foto));
 		Intent fotoIntent = new Intent(this, FotoActivity.class);
 
@@ -68,7 +68,7 @@ public class MenuActivity extends TabActivity implements TabHost.OnTabChangeList
 
 		TabHost.TabSpec videoSpec = tabHost
 				.newTabSpec((String) getText(R.string.video));
-		videoSpec.setIndicator((String) getText(R.string.video), getResources()
+		videoSpec.setIndicator(getText(R.string.video), getResources()
 				.getDrawable(R.drawable.icon_video));
 		Intent videoIntent = new Intent(this, VideoActivity.class);
 
@@ -78,7 +78,7 @@ public class MenuActivity extends TabActivity implements TabHost.OnTabChangeList
 		tabHost.addTab(videoSpec);
 
 		TabHost.TabSpec enviarSpec = tabHost.newTabSpec((String) getText(R.string.enviar));
-		enviarSpec.setIndicator((String) getText(R.string.enviar), getResources()
+		enviarSpec.setIndicator(getText(R.string.enviar), getResources()
 				.getDrawable(R.drawable.icon_enviar));
 		Intent enviarIntent = new Intent(this, EnviarActivity.class);
 

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.calvetix.send.mail.activity.R;
+
 import java.util.List;
 
 /**
@@ -44,10 +46,10 @@ public class LinhaAdapterTodos extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Linha linha = linhas.get(position);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(br.com.calvetix.send.mail.activity.R.layout.layout_linha_todos, null);
-		ImageView figura = (ImageView) view.findViewById(br.com.calvetix.send.mail.activity.R.id.figura);		
+		View view = inflater.inflate(R.layout.layout_linha_todos, null);
+		ImageView figura = (ImageView) view.findViewById(R.id.figura);		
 		figura.setImageResource(linha.getFigura());
-		TextView texto = (TextView) view.findViewById(br.com.calvetix.send.mail.activity.R.id.textTitulo);
+		TextView texto = (TextView) view.findViewById(R.id.textTitulo);
 		texto.setText(linha.getTitulo());
 		return view;
 	}
