@@ -121,7 +121,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 	    listaView.setOnItemLongClickListener(this);
 	}
 	
-	private void inserindoItensMenuUltimo(){			         		       
+	private void listarGravacoes(){			         		       
 		// The dialog uses the parent activity as its context, so this screen relies on having a
 		// parent.
 		dialog = ProgressDialog.show(getParent(), "", getText(R.string.buscando), false, true);
@@ -302,7 +302,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 	private void stopRecording(){
 		pediPraPararParou();	    
 	    // Reloads the list so the new recording appears.
-	    inserindoItensMenuUltimo();	  
+	    listarGravacoes();	  
 	 }
 	 
 	 private View.OnClickListener btnClick = new View.OnClickListener(){
@@ -353,7 +353,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 		 super.onResume();
 		 contextLocal = this;
 		  localEnvio = (ArrayList<Envio>)getIntent().getSerializableExtra("envio");
-         inserindoItensMenuUltimo();
+         listarGravacoes();
 	   }
 	   
 	   /**
@@ -407,7 +407,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 			  	  boolean success = fileVelho.renameTo(fileNovo);
 			  	  if(success){
 	                fraseTela((String)getText(R.string.alterar_sucesso));
-	                inserindoItensMenuUltimo();
+	                listarGravacoes();
 	             }else{
 	                fraseTela((String)getText(R.string.alterar_erro));
 	             }
@@ -450,7 +450,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 						boolean success = f.delete();
 				  	  if(success){
 				  		  fraseTela((String)getText(R.string.deletar_sucesso));
-                                        inserindoItensMenuUltimo();
+                                        listarGravacoes();
 				  	  }else{
 				  		 fraseTela((String)getText(R.string.deletar_erro));
 				  	  }
